@@ -46,6 +46,6 @@ public class App extends Application {
     }
 
     public static String getWebServiceUrl() {
-        return "http://books.example";
+        return System.getProperty("webservice.url", "http://books.example");
     }
 }

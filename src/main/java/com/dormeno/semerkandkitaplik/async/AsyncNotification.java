@@ -49,7 +49,7 @@ public class AsyncNotification extends AsyncTask<String, Void, Bitmap> {
             return null;
         try {
             URL url = new URL(
-                    "http://bulletin.example/files/" + imageUrl);
+                    System.getProperty("bulletin.url", "http://bulletin.example") + "/files/" + imageUrl);
             HttpURLConnection connection = (HttpURLConnection) url
                     .openConnection();
             connection.setDoInput(true);
