@@ -131,7 +131,6 @@ public class DetailActivity extends AppCompatActivity {
         switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();
-                goMainActivity();
                 return true;
         }
         return super.onOptionsItemSelected(item);
