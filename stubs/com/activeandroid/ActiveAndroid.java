@@ -77,8 +77,6 @@ public final class ActiveAndroid {
         if (type == boolean.class || type == Boolean.class || type == int.class || type == Integer.class
                 || type == long.class || type == Long.class)
             return "INTEGER";
-        if (type == double.class || type == Double.class || type == float.class || type == Float.class)
-            return "REAL";
         return "TEXT";
     }
 }

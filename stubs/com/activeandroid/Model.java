@@ -25,8 +25,7 @@ public abstract class Model {
                 if (value instanceof Boolean)
                     values.put(column, (Boolean) value ? 1 : 0);
                 else if (value instanceof Number)
-                    values.put(column, value instanceof Double || value instanceof Float
-                            ? ((Number) value).doubleValue() : ((Number) value).longValue());
+                    values.put(column, ((Number) value).longValue());
                 else
                     values.put(column, value == null ? null : value.toString());
             }
@@ -55,8 +54,6 @@ public abstract class Model {
                     field.set(model, cursor.getInt(index));
                 else if (fieldType == long.class || fieldType == Long.class)
                     field.set(model, cursor.getLong(index));
-                else if (fieldType == double.class || fieldType == Double.class)
-                    field.set(model, cursor.getDouble(index));
                 else
                     field.set(model, cursor.getString(index));
             }

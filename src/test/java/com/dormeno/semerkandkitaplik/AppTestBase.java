@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.dormeno.semerkandkitaplik.activity.MainActivity;
 import com.dormeno.semerkandkitaplik.database.Product;
@@ -74,6 +76,10 @@ public abstract class AppTestBase {
         product.IsNew = true;
         product.save();
         return product;
+    }
+
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     protected static void idle() {

@@ -46,12 +46,13 @@ public class DetailActivityTest extends AppTestBase {
         assertEquals(DetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("2", intent.getStringExtra("id_from_fragment"));
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
-        assertEquals("Gül Bahçesi", text(detail, R.id.textViewTitle));
-        assertEquals("Edebiyat", text(detail, R.id.textViewCategoryName));
-        assertEquals("Semerkand", text(detail, R.id.textViewPublisher));
-        assertEquals("Ahmet Yılmaz", text(detail, R.id.textViewAuthor));
-        assertEquals("Şiirler ve kısa hikayeler", text(detail, R.id.textViewDescription));
-        assertEquals("40,4 TL", text(detail, R.id.textViewPrice));
+        View screen = detail.getWindow().getDecorView();
+        assertEquals("Gül Bahçesi", text(screen, R.id.textViewTitle));
+        assertEquals("Edebiyat", text(screen, R.id.textViewCategoryName));
+        assertEquals("Semerkand", text(screen, R.id.textViewPublisher));
+        assertEquals("Ahmet Yılmaz", text(screen, R.id.textViewAuthor));
+        assertEquals("Şiirler ve kısa hikayeler", text(screen, R.id.textViewDescription));
+        assertEquals("40,4 TL", text(screen, R.id.textViewPrice));
         TextView oldPrice = detail.findViewById(R.id.textViewPrice2);
         assertEquals("50,5 TL", oldPrice.getText().toString());
         assertTrue((oldPrice.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
@@ -89,9 +90,5 @@ public class DetailActivityTest extends AppTestBase {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    private static String text(DetailActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -126,8 +126,4 @@ public class MainActivityTest extends AppTestBase {
             labels.add(((DrawerItem) adapter.getItem(i)).getLabel());
         return labels;
     }
-
-    private static String text(View card, int id) {
-        return ((TextView) card.findViewById(id)).getText().toString();
-    }
 }

@@ -46,8 +46,4 @@ public class StartApp extends AppTestBase {
             webService.stop();
         }
     }
-
-    private static String text(View card, int id) {
-        return ((TextView) card.findViewById(id)).getText().toString();
-    }
 }
