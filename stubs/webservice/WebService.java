@@ -73,14 +73,17 @@ public class WebService {
                 new TypeReference<List<Map<String, Object>>>() { });
         Instant since = Instant.parse(modifiedOn);
         String timeStamp = null;
+        Instant latest = null;
         List<Map<String, Object>> books = new ArrayList<>();
         for (Map<String, Object> book : all) {
             String bookModifiedOn = (String) book.get("ModifiedOn");
             Instant changed = Instant.parse(bookModifiedOn);
             if (changed.isAfter(since))
                 books.add(book);
-            if (timeStamp == null || changed.isAfter(Instant.parse(timeStamp)))
+            if (latest == null || changed.isAfter(latest)) {
+                latest = changed;
                 timeStamp = bookModifiedOn;
+            }
         }
         Map<String, Object> answer = new LinkedHashMap<>();
         answer.put("TimeStamp", timeStamp);
