@@ -155,8 +155,8 @@ public class RecyclerViewAdapter
         }
 
         private void checkValue(String newValue) {
-            // The discount must also parse as an integer here, so it must be a whole number.
-            items.put(getAdapterPosition(), Integer.valueOf(newValue) > 0);
+            // The discount parses as a double here too, so a fractional discount shows the badge.
+            items.put(getAdapterPosition(), Double.valueOf(newValue) > 0);
             // This reads back the value just stored, so the badge shows exactly when the discount
             // is above zero.
             setInfoVisibility(items.get(getAdapterPosition(), true));

@@ -24,7 +24,7 @@ public class Product extends Model {
     @Column(name = "Author")
     public String Author;
     /**
-     * Price and Discount are text; Discount is a whole percentage.
+     * Price and Discount are text that parses as a number; Discount is a percentage.
      */
     @Column(name = "Price")
     public String Price;
