@@ -31,7 +31,7 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
-    private ActivityController<? extends MainActivity> mainController;
+    protected ActivityController<? extends MainActivity> mainController;
 
     @Before
     public void pointAtNoService() {

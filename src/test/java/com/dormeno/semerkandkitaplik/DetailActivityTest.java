@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dormeno.semerkandkitaplik.activity.DetailActivity;
 import com.dormeno.semerkandkitaplik.activity.MainActivity;
 import com.dormeno.semerkandkitaplik.database.Product;
+import com.dormeno.semerkandkitaplik.fragment.RecyclerViewFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,11 +41,14 @@ public class DetailActivityTest extends AppTestBase {
         MainActivity main = launchMain();
         RecyclerView list = main.findViewById(R.id.recyclerView);
         View card = list.findViewHolderForAdapterPosition(0).itemView;
+        // Another tab's fragment is built after this one.
+        RecyclerViewFragment.newInstanceByCategory("Tarih");
         tap(list, card.getLeft() + 10, card.getTop() + 10);
 
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("2", intent.getStringExtra("id_from_fragment"));
+        assertEquals("YENİ ÇIKANLAR", intent.getStringExtra("title"));
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
         View screen = detail.getWindow().getDecorView();
         assertEquals("Gül Bahçesi", text(screen, R.id.textViewTitle));

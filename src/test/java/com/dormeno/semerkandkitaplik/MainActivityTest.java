@@ -17,6 +17,7 @@ import com.dormeno.semerkandkitaplik.activity.MainActivity;
 import com.dormeno.semerkandkitaplik.adapter.RecyclerViewAdapter;
 import com.dormeno.semerkandkitaplik.data.DataEvent;
 import com.dormeno.semerkandkitaplik.database.Product;
+import com.dormeno.semerkandkitaplik.fragment.RecyclerViewFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -41,7 +42,7 @@ public class MainActivityTest extends AppTestBase {
         Product old = saveBook(3, "Eski Baskı", "Tarih", "30", "0");
         old.Deleted = "true";
         old.save();
-        saveBook(4, "Gül Bahçesi", "Edebiyat", "50", "20");
+        saveBook(4, "Gül Bahçesi", "Edebiyat", "50", "20.5");
         Product calendar = saveBook(5, "Yılın Takvimi", "Özel", "15", "0");
         calendar.IsNew = false;
         calendar.save();
@@ -58,11 +59,11 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(Arrays.asList(4, 1), ids(list));
         View discounted = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Gül Bahçesi", text(discounted, R.id.textViewTitle));
-        assertEquals("40 TL", text(discounted, R.id.textViewPrice));
+        assertEquals("39,75 TL", text(discounted, R.id.textViewPrice));
         TextView oldPrice = discounted.findViewById(R.id.textViewPrice2);
         assertEquals("50 TL", oldPrice.getText().toString());
         assertTrue((oldPrice.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
-        assertEquals("%20", text(discounted, R.id.textViewInfo));
+        assertEquals("%20.5", text(discounted, R.id.textViewInfo));
         assertEquals(View.VISIBLE, discounted.findViewById(R.id.textViewInfo).getVisibility());
         assertEquals("Ahmet Yılmaz", text(discounted, R.id.textViewAuthor));
         View plain = list.findViewHolderForAdapterPosition(1).itemView;
@@ -73,13 +74,20 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void theDrawerListsThePagesAndCategoriesAndATapShowsACategory() throws Exception {
+    public void theDrawerListsThePagesAndCategoriesAndATapShowsACategoryThatARotationKeeps() throws Exception {
         MainActivity activity = launchMain();
         ListView drawer = activity.findViewById(R.id.drawer_list);
 
         assertEquals(Arrays.asList("YENİ ÇIKANLAR", "ÇOK SATANLAR", "KAMPANYALAR", "Edebiyat", "Tarih"),
                 labels(drawer));
         drawer.performItemClick(null, 4, 4);
+        idle();
+        assertEquals("Tarih", activity.getSupportActionBar().getTitle());
+        assertEquals(Arrays.asList(1), ids(activity.findViewById(R.id.recyclerView)));
+
+        // Another tab, or a new process, leaves other rows in the factories' static fields.
+        RecyclerViewFragment.newInstanceBySearch("bahçe");
+        activity = mainController.recreate().get();
         idle();
         assertEquals("Tarih", activity.getSupportActionBar().getTitle());
         assertEquals(Arrays.asList(1), ids(activity.findViewById(R.id.recyclerView)));

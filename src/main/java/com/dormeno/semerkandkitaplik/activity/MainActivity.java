@@ -69,8 +69,24 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         loadDrawer();
-        showList();
+        if (savedInstanceState == null)
+            showList();
+        else {
+            // The restored fragment stays; the page or search it shows comes back with its title.
+            // Page labels are compared with ==, so the restored one is interned.
+            page = savedInstanceState.getString("page").intern();
+            query = savedInstanceState.getString("query");
+            getSupportActionBar().setTitle(savedInstanceState.getCharSequence("title"));
+        }
         new AsyncProducts().execute();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("page", page);
+        outState.putString("query", query);
+        outState.putCharSequence("title", getSupportActionBar().getTitle());
     }
 
     @Override

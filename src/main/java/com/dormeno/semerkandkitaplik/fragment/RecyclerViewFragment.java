@@ -30,7 +30,7 @@ public class RecyclerViewFragment extends Fragment {
 
     /**
      * Static fields hold the list and title for the next fragment built; each factory overwrites
-     * them for all instances.
+     * them, and the fragment takes them when it is constructed.
      */
     private static String title;
     private static List<Product> products = new ArrayList<>();
@@ -42,6 +42,7 @@ public class RecyclerViewFragment extends Fragment {
         title = App.getContext().getString(R.string.search_result);
         products = DataProvider.getSearchResult(searchText);
         RecyclerViewFragment fragment = new RecyclerViewFragment();
+        fragment.setArguments(arguments("search", searchText));
         return fragment;
     }
 
@@ -53,6 +54,7 @@ public class RecyclerViewFragment extends Fragment {
                 .orderBy("Id DESC")
                 .execute();
         RecyclerViewFragment fragment = new RecyclerViewFragment();
+        fragment.setArguments(arguments("category", categoryName));
         return fragment;
     }
 
@@ -75,7 +77,17 @@ public class RecyclerViewFragment extends Fragment {
                 .orderBy("Id DESC")
                 .execute();
         RecyclerViewFragment fragment = new RecyclerViewFragment();
+        fragment.setArguments(arguments("campaign", campaignName));
         return fragment;
+    }
+
+    /**
+     * The arguments name the factory and its value, so that a recreated fragment can run it again.
+     */
+    private static Bundle arguments(String factory, String value) {
+        Bundle arguments = new Bundle();
+        arguments.putString(factory, value);
+        return arguments;
     }
 
     private RecyclerView mRecyclerView;
@@ -84,6 +96,29 @@ public class RecyclerViewFragment extends Fragment {
      * set by the factory call just before.
      */
     private RecyclerViewAdapter mAdapter = new RecyclerViewAdapter(products, title);
+    private String mTitle = title;
+
+    /**
+     * The system recreates a fragment with the no-argument constructor, which takes the list and
+     * title of the last fragment built, so the factory named in its arguments runs again.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
+        if (savedInstanceState == null || arguments == null)
+            return;
+        RecyclerViewFragment fragment;
+        if (arguments.containsKey("search"))
+            fragment = newInstanceBySearch(arguments.getString("search"));
+        else if (arguments.containsKey("category"))
+            fragment = newInstanceByCategory(arguments.getString("category"));
+        else
+            // newInstanceByCampaign compares with the Page constants by ==, which are interned.
+            fragment = newInstanceByCampaign(arguments.getString("campaign").intern());
+        mAdapter = fragment.mAdapter;
+        mTitle = fragment.mTitle;
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -114,8 +149,8 @@ public class RecyclerViewFragment extends Fragment {
 
                 // A null or empty title is not sent, so the detail screen only gets one when it is
                 // set.
-                if (title != null && !title.isEmpty())
-                    intent.putExtra("title", title);
+                if (mTitle != null && !mTitle.isEmpty())
+                    intent.putExtra("title", mTitle);
                 // The tapped row is the shared element for the transition named by
                 // R.string.transition.
                 ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), v, transitionName);
