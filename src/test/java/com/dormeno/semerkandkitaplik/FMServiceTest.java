@@ -62,6 +62,10 @@ public class FMServiceTest extends AppTestBase {
         assertEquals("2", intent.getStringExtra("id_from_notification"));
         assertEquals(1, notifications.size());
         assertEquals(6, DataController.getCount());
+
+        manager.cancelAll();
+        Intent next = shadowOf(receive("id", "3", "title", "Yeni kitap").contentIntent).getSavedIntent();
+        assertEquals("3", next.getStringExtra("id_from_notification"));
     }
 
     @Test

@@ -47,10 +47,11 @@ public class AsyncNotification extends AsyncTask<String, Void, Bitmap> {
         // large icon or big picture.
         if ("".equals(imageUrl))
             return null;
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(
                     System.getProperty("bulletin.url", "http://bulletin.example") + "/files/" + imageUrl);
-            HttpURLConnection connection = (HttpURLConnection) url
+            connection = (HttpURLConnection) url
                     .openConnection();
             connection.setDoInput(true);
             connection.connect();
@@ -62,6 +63,9 @@ public class AsyncNotification extends AsyncTask<String, Void, Bitmap> {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null)
+                connection.disconnect();
         }
         // Download failures still post the notification, just without the image.
         return null;
@@ -91,9 +95,11 @@ public class AsyncNotification extends AsyncTask<String, Void, Bitmap> {
             notificationIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
 
 
-        // FLAG_ONE_SHOT lets this pending intent be sent only once.
+        // FLAG_ONE_SHOT lets this pending intent be sent only once. FLAG_UPDATE_CURRENT puts this
+        // message's extras into a pending intent left from an earlier one.
         PendingIntent pendingIntent = PendingIntent.getActivity(
-                mContext, 100, notificationIntent, PendingIntent.FLAG_ONE_SHOT);
+                mContext, 100, notificationIntent,
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationManager notificationManager = (NotificationManager) mContext
                 .getSystemService(Context.NOTIFICATION_SERVICE);
