@@ -39,9 +39,8 @@ public class DataProvider {
         String[] params = new String[] {query};
 
         // Title and Description are concatenated, so "bc" matches Title "Ab" with Description
-        // "cd". In SQLite a null Description makes the whole expression null, so that row never
-        // matches.
-        String queryString = "(Title || Description) like ?";
+        // "cd". A null Description counts as empty, so that row still matches by its title.
+        String queryString = "(Title || ifnull(Description, '')) like ?";
         return new Select()
                 .from(Product.class)
                 .where(queryString, params)

@@ -124,23 +124,31 @@ public class Downloader {
 
     /**
      * The Long.MAX_VALUE count copies the whole stream. Errors are only printed, and the void
-     * return leaves the caller no way to detect failure.
+     * return leaves the caller no way to detect failure. Both channels are closed either way.
      */
     public static void downloadFile(URL url, File outputFile) {
+        ReadableByteChannel rbc = null;
+        FileChannel destination = null;
         try {
             URL u = url;
 
-            ReadableByteChannel rbc = Channels.newChannel(u.openStream());
+            rbc = Channels.newChannel(u.openStream());
             FileOutputStream fos = new FileOutputStream(outputFile);
-            FileChannel destination = fos.getChannel();
+            destination = fos.getChannel();
             destination.transferFrom(rbc, 0, Long.MAX_VALUE);
-
-            destination.close();
-            rbc.close();
         } catch (MalformedURLException mue) {
             mue.printStackTrace();
         } catch (IOException ie) {
             ie.printStackTrace();
+        } finally {
+            try {
+                if (destination != null)
+                    destination.close();
+                if (rbc != null)
+                    rbc.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
