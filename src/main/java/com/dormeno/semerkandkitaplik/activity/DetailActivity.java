@@ -54,15 +54,15 @@ public class DetailActivity extends AppCompatActivity {
         final Product product = new Select().from(Product.class).where("Id = ?", id).executeSingle();
         if (product!= null) {
             setContentView(R.layout.activity_details);
-            imageView = (ImageView) findViewById(R.id.imageView);
-            textViewTitle = (TextView) findViewById(R.id.textViewTitle);
-            textViewCategoryName = (TextView) findViewById(R.id.textViewCategoryName);
-            textViewPublisher = (TextView) findViewById(R.id.textViewPublisher);
-            textViewAuthor = (TextView) findViewById(R.id.textViewAuthor);
-            textViewPrice = (TextView) findViewById(R.id.textViewPrice);
-            textViewPrice2 = (TextView) findViewById(R.id.textViewPrice2);
-            textViewDescription = (TextView) findViewById(R.id.textViewDescription);
-            buttonPurchase = (Button) findViewById(R.id.buttonPurchase);
+            imageView = findViewById(R.id.imageView);
+            textViewTitle = findViewById(R.id.textViewTitle);
+            textViewCategoryName = findViewById(R.id.textViewCategoryName);
+            textViewPublisher = findViewById(R.id.textViewPublisher);
+            textViewAuthor = findViewById(R.id.textViewAuthor);
+            textViewPrice = findViewById(R.id.textViewPrice);
+            textViewPrice2 = findViewById(R.id.textViewPrice2);
+            textViewDescription = findViewById(R.id.textViewDescription);
+            buttonPurchase = findViewById(R.id.buttonPurchase);
 
             textViewTitle.setText(StringUtility.capitalize(product.getTitle()));
             textViewCategoryName.setText(StringUtility.capitalize(product.getCategoryName()));
@@ -108,7 +108,7 @@ public class DetailActivity extends AppCompatActivity {
                     }
                 }
             });
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             getSupportActionBar().setTitle(product.getCategoryName());

@@ -47,7 +47,7 @@ public class DrawerArrayAdapter extends ArrayAdapter {
 
         DrawerItem item = (DrawerItem) items.get(position);
 
-        ImageView icon = (ImageView) view.findViewById(R.id.icon);
+        ImageView icon = view.findViewById(R.id.icon);
         // Items without an icon value fall back to the library drawable; the rest get a material
         // icon tinted gray.
         Drawable drawable = item.getIconValue() != null ?
@@ -55,7 +55,7 @@ public class DrawerArrayAdapter extends ArrayAdapter {
                 ContextCompat.getDrawable(mContext, R.drawable.library);
         icon.setImageDrawable(drawable);
 
-        TextView label = (TextView) view.findViewById(R.id.label);
+        TextView label = view.findViewById(R.id.label);
         label.setText(item.getLabel());
 
         return view;

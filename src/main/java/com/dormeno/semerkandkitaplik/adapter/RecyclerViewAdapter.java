@@ -90,16 +90,16 @@ public class RecyclerViewAdapter
         public MyViewHolder(View view) {
             super(view);
 
-            author = (LinearLayout) view.findViewById(R.id.author);
-            imageView = (ImageView) view.findViewById(R.id.imageView);
-            imageViewInfo = (ImageView) view.findViewById(R.id.imageViewInfo);
-            textViewTitle = (TextView) view.findViewById(R.id.textViewTitle);
-            textViewCategoryName = (TextView) view.findViewById(R.id.textViewCategoryName);
-            textViewPublisher = (TextView) view.findViewById(R.id.textViewPublisher);
-            textViewAuthor = (TextView) view.findViewById(R.id.textViewAuthor);
-            textViewPrice = (TextView) view.findViewById(R.id.textViewPrice);
-            textViewPrice2 = (TextView) view.findViewById(R.id.textViewPrice2);
-            textViewInfo = (TextView) view.findViewById(R.id.textViewInfo);
+            author = view.findViewById(R.id.author);
+            imageView = view.findViewById(R.id.imageView);
+            imageViewInfo = view.findViewById(R.id.imageViewInfo);
+            textViewTitle = view.findViewById(R.id.textViewTitle);
+            textViewCategoryName = view.findViewById(R.id.textViewCategoryName);
+            textViewPublisher = view.findViewById(R.id.textViewPublisher);
+            textViewAuthor = view.findViewById(R.id.textViewAuthor);
+            textViewPrice = view.findViewById(R.id.textViewPrice);
+            textViewPrice2 = view.findViewById(R.id.textViewPrice2);
+            textViewInfo = view.findViewById(R.id.textViewInfo);
         }
 
         public void setTitle(String title) {

@@ -130,7 +130,7 @@ public class RecyclerViewFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        mRecyclerView = view.findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Fixed size lets the list skip re-measuring itself when the adapter changes.
         mRecyclerView.setHasFixedSize(true);
