@@ -106,7 +106,7 @@ public class AsyncNotification extends AsyncTask<String, Void, Bitmap> {
 
         // Notification channels exist only from API 26. Creating one with an existing id does not
         // add a duplicate.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             String channelId  = "notification";
             NotificationChannel notificationChannel = new NotificationChannel(

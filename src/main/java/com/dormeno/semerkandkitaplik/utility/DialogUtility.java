@@ -18,7 +18,7 @@ public class DialogUtility {
         AppCompatActivity activity = (AppCompatActivity) context;
 
         // isDestroyed exists only from API 17. Older versions fall back to isFinishing.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (!activity.isDestroyed()) {
                 dialog.show();
             }
@@ -34,7 +34,7 @@ public class DialogUtility {
         }
         AppCompatActivity activity = (AppCompatActivity) context;
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             if (!activity.isDestroyed()) {
                 dialog.dismiss();
             }
