@@ -37,8 +37,7 @@ public class Downloader {
         StringBuffer buffer = new StringBuffer("");
 
         try {
-            URL mUrl = new URL(url);
-            connection = (HttpURLConnection) mUrl.openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
 
             // Read errors are caught here, so lines appended before the failure are still
             // returned.
@@ -130,9 +129,7 @@ public class Downloader {
         ReadableByteChannel rbc = null;
         FileChannel destination = null;
         try {
-            URL u = url;
-
-            rbc = Channels.newChannel(u.openStream());
+            rbc = Channels.newChannel(url.openStream());
             FileOutputStream fos = new FileOutputStream(outputFile);
             destination = fos.getChannel();
             destination.transferFrom(rbc, 0, Long.MAX_VALUE);

@@ -5,9 +5,6 @@ import android.content.SharedPreferences;
 import com.dormeno.semerkandkitaplik.App;
 import com.dormeno.semerkandkitaplik.constant.PreferenceType;
 
-import java.text.SimpleDateFormat;
-import java.util.TimeZone;
-
 public class PreferenceManager {
 
     private static SharedPreferences getPreferences() {
@@ -20,8 +17,6 @@ public class PreferenceManager {
     }
 
     public static String getUpdateDate() {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         // Before the first successful sync this fixed timestamp is used, so the first request asks
         // for everything modified since then.
         return getPreferences().getString(PreferenceType.UPDATE_DATE.getString(), "2017-04-01T11:16:25.4235115Z");
